@@ -29,7 +29,7 @@ public class CashtreeManager {
 	// 自定义事件类型
 	private static final String CUSTOM_EVENT_SIGN_UP = "Signup";						//注册
 	private static final String CUSTOM_EVENT_DAILY_LOGIN = "DailyLogin";
-	private static final String CUSTOM_EVENT_CONTINUOUS_LOGIN = "DailyLogin";				
+	private static final String CUSTOM_EVENT_CONTINUOUS_LOGIN = "ContinuousLogin";				
 	private static final String CUSTOM_EVENT_FB_INVITED = "FBInvited";			
 	private static final String EVENT_GAME_WIN = "GameWin";				//胜利				
 	private static final String EVENT_GAME_LOSE = "GameLose";				//失败				

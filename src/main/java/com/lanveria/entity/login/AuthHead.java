@@ -100,7 +100,7 @@ public class AuthHead {
 		map.put("m_pixel", Game.mGame.mWidth+"*"+ Game.mGame.mHeight);
 		map.put("m_os", android.os.Build.VERSION.RELEASE);
 		map.put("m_network", APNUtil.getNetWorkTypeName(Game.mGame));	
-		map.put("m_operator", APNUtil.getMobileTypeName());	
+		map.put("m_operator", SimUtil.getOperatorName());	
 		
 		map.put("password", phonePsw);
 		JsonUtil json = new JsonUtil(map, 0);

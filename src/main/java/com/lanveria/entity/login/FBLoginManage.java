@@ -13,7 +13,6 @@ import com.lanveria.activity.Game;
 import com.lanveria.entity.common.utils.JsonUtil;
 import com.lanveria.entity.file.FileUtil;
 import com.lanveria.entity.luaManager.CallLuaManager;
-import com.lanveria.made.AppActivity;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -361,7 +360,7 @@ public class FBLoginManage {
 			break;
 		case 2 :
 			// bmpfile is relative to the activity's image path.
-			String file = AppActivity.mActivity.getImagePath()+ bmpfile;
+			String file = Game.mGame.getImagePath()+ bmpfile;
 			sharePicContent (file, url);
 			break;
 		}

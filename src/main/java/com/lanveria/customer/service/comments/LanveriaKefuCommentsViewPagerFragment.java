@@ -268,10 +268,13 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                 }
                 String advise_pics = jsonObject.optString("advise_pics");
                 String advise_tmp_pics = jsonObject.optString("advise_tmp_pics");
-                AdviseType value = AdviseType.fromValue(advise_type);
+                if (!TextUtils.isEmpty(advise_pics)) {
+                    setRemotePath(new JSONArray(advise_pics).optString(0));
+                }
+                CommentType value = CommentType.fromCode(advise_type);
                 // EXCEPTION is shown only as a hint, so the type field's text stays empty after
                 // the restore.
-                if (value == AdviseType.EXCEPTION) {
+                if (value == CommentType.EXCEPTION) {
                     typeLayout.getEidtText().setHint(value.toString());
                 } else {
                     typeLayout.setEditText(value.toString());
@@ -340,7 +343,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
         if (!typeLayout.isValid()) {
             validated = false;
         } else {
-            adviseData.setAdviseType(AdviseType.fromText(typeLayout.getEidtText().getText().toString()).getValue());
+            adviseData.setAdviseType(CommentType.fromName(typeLayout.getEidtText().getText().toString()).getCode());
             success = true;
         }
         if (!TextUtils.isEmpty(contentEdit.getText())) {
@@ -460,7 +463,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
     private void submitComment() {
         final AdviseData data = new AdviseData();
         data.setContent(contentEdit.getText().toString().trim());
-        data.setAdviseType(AdviseType.fromText(typeLayout.getEidtText().getText().toString()).getValue());
+        data.setAdviseType(CommentType.fromName(typeLayout.getEidtText().getText().toString()).getCode());
         if (phoneMode) {
             data.setPhone(controlLayout.getText().toString().trim());
             data.setMail("");
@@ -521,6 +524,8 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
         submitButton.setBackgroundResource(R.drawable.lanveria_kefu_voice_rcd_btn_pressed);
         pictureLayout.setVisibility(View.GONE);
         screenshotLayout.setVisibility(View.VISIBLE);
+        remotePaths.clear();
+        localPaths.clear();
         if (getActivity() != null) {
             Log.d("MenuFragment", "----------clearState comment history:");
             CommentHistoryPrefs.saveCommentHistory(getActivity(), "");
@@ -688,7 +693,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                                         boolean bool = ((LanveriaKefuCommentsActivity) getActivity())
                                                 .getReplyReadManager().hasNewReply(ReplyReadManager.Category.COMMENT, String.valueOf(id), lastReply, addrReplies, repliesNums);
                                         calcList.add(new AdviceRecord.Builder(gid, client_id, port).id(id).content(content).clock(clock).
-                                                mail(mail).phone(phone).reply(lastReply).newReply(bool).adviseType(AdviseType.fromValue(
+                                                mail(mail).phone(phone).reply(lastReply).newReply(bool).adviseType(CommentType.fromCode(
                                                 advise_type).toString()).replies(replyList).build());
                                         // Reset so a later record with no replies does not carry
                                         // over this record's list.

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanveria.customer.service.R;
-import com.lanveria.customer.service.main.MainController;
+import com.lanveria.customer.service.main.KefuManager;
 import com.lanveria.customer.service.widget.wheel.NumericWheelAdapter;
 import com.lanveria.customer.service.widget.wheel.WheelChangeListener;
 import com.lanveria.customer.service.widget.wheel.WheelView;
@@ -27,7 +27,7 @@ import java.util.Date;
 
 public class TimePickerDialog extends AlertDialog implements View.OnClickListener{
 	/**
-	 * Index 0 of the year wheel is this year, so index equals year minus START_YEAR; for example,
+	 * Index 0 of the year wheel is START_YEAR, so index equals year minus START_YEAR; for example,
 	 * 2024 is item 20.
 	 */
 	private final int START_YEAR = 2004;
@@ -74,7 +74,7 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 		super(activity, R.style.lanveria_kefu_dialog);
 		this.listener = listener;
 		this.activity = activity;
-		this.isYearFirst = MainController.getInstance().getConfig().isYearFirst();
+		this.isYearFirst = KefuManager.getInstance().getConfig().isYearFirst();
 	}
 	
 	private void initWheels() {
@@ -96,13 +96,13 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 		monthWheel.setCyclic(true);
 
 		// 时
-		hourAdapter = new NumericWheelAdapter(getContext(), 1, 24, "%02d");
+		hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		hourAdapter.setLabel(activity.getString(R.string.lanveria_kefy_time_picker_date_hour));
 		minWheel.setViewAdapter(hourAdapter);
 		minWheel.setCyclic(true);
 
 		// 分
-		minAdapter = new NumericWheelAdapter(getContext(), 1, 60, "%02d");
+		minAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 		minAdapter.setLabel(activity.getString(R.string.lanveria_kefy_time_picker_date_min));
 		secWheel.setViewAdapter(minAdapter);
 		secWheel.setCyclic(true);
@@ -125,10 +125,9 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 		// it unchanged.
 		monthWheel.setCurrentItem(currMonth - 1);
 
-		// The hour and minute adapters start at 1, so the index is the value minus 1, and
-		// getSelectedDate adds the 1 back.
-		minWheel.setCurrentItem(currHour - 1);
-		secWheel.setCurrentItem(currMinute - 1);
+		// The hour and minute adapters start at 0, so the index is the value.
+		minWheel.setCurrentItem(currHour);
+		secWheel.setCurrentItem(currMinute);
 
 		wheelChangeListener = new WheelChangeListener() {
 
@@ -138,14 +137,16 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 
 			@Override
 			public void onChangeFinished(WheelView wv) {
-				// Runs when the year or month wheel settles, and replaces only the dayAdapter
-				// field. Passing -1 asks for the month length.
-				int year = yearWheel.getCurrentItem() + START_YEAR;
+				// Runs when the year or month wheel settles, and puts a new dayAdapter on the wheel
+				// holding days. Passing -1 asks for the month length.
+				int year = (isYearFirst ? yearWheel : dayWheel).getCurrentItem() + START_YEAR;
 				int month = monthWheel.getCurrentItem() + 1;
 				updateDayWheel(year, month, -1);
+				dayAdapter.setLabel(activity.getString(R.string.lanveria_kefy_time_picker_date_day));
+				(isYearFirst ? dayWheel : yearWheel).setViewAdapter(dayAdapter);
 			}
 		};
-		yearWheel.addChangeListener(wheelChangeListener);
+		(isYearFirst ? yearWheel : dayWheel).addChangeListener(wheelChangeListener);
 		monthWheel.addChangeListener(wheelChangeListener);
 	}
 	
@@ -283,10 +284,10 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 			// The deprecated Date constructor takes the year minus 1900 and a zero-based month.
 			// For example, item 20 gives 2024, passed as 124.
 			return new Date(yearWheel.getCurrentItem() + START_YEAR - 1900, monthWheel.getCurrentItem(),
-					dayWheel.getCurrentItem() + 1, minWheel.getCurrentItem() + 1, secWheel.getCurrentItem() + 1);
+					dayWheel.getCurrentItem() + 1, minWheel.getCurrentItem(), secWheel.getCurrentItem());
 		} else {
 			return new Date(dayWheel.getCurrentItem() + START_YEAR - 1900, monthWheel.getCurrentItem(),
-					yearWheel.getCurrentItem() + 1, minWheel.getCurrentItem() + 1, secWheel.getCurrentItem() + 1);
+					yearWheel.getCurrentItem() + 1, minWheel.getCurrentItem(), secWheel.getCurrentItem());
 		}
 	}
 

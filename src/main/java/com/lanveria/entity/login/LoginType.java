@@ -1,0 +1,5 @@
+package com.lanveria.entity.login;
+
+public enum LoginType {
+	GUEST
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Facebook's SDK: a sign-in and share service unreachable here. */
+package com.facebook.login;
+
+public enum LoginBehavior {
+	NATIVE_WITH_FALLBACK
+}

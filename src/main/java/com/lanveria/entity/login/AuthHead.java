@@ -162,7 +162,7 @@ public class AuthHead {
 	}
 
 	private String getAndroidId() {
-		String id = Settings.System.getString(LanveriaApp.getApplication()
+		String id = Settings.Secure.getString(LanveriaApp.getApplication()
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// A missing ID is sent as "".
 		return id == null ? "" : id;

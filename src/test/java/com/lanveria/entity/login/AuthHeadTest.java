@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.Signature;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AuthHeadTest {
 	private static final String IMEI = "356938035643809";
+	private static final String ANDROID_ID = "9774d56d682e549c";
 	private static final Signature CERT = new Signature("30820122");
 
 	@Before
@@ -38,6 +40,7 @@ public class AuthHeadTest {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId(IMEI);
 		shadowOf(tm).setSimOperatorName("Telkomsel");
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
 		Robolectric.buildActivity(Game.class).setup();
 	}
 
@@ -60,6 +63,7 @@ public class AuthHeadTest {
 		assertEquals(Md5.hash(CERT.toCharsString()), o.getString("blistHash"));
 		assertTrue(o.getString("binHash").matches("[0-9a-f]{32}"));
 		assertEquals(IMEI, o.getString("udid"));
+		assertEquals(ANDROID_ID, o.getString("androidId"));
 		return o;
 	}
 

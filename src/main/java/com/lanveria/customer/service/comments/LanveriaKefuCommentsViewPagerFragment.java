@@ -176,6 +176,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                     // Restores the pick button so the user can choose a picture again.
                     screenshotLayout.setVisibility(View.VISIBLE);
                     pictureLayout.setVisibility(View.GONE);
+                    remotePaths.clear();
                 }
             });
             // The preview is shown right away while the upload is still running. On failure,
@@ -526,6 +527,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
         screenshotLayout.setVisibility(View.VISIBLE);
         remotePaths.clear();
         localPaths.clear();
+        adviseData = new AdviseData();
         if (getActivity() != null) {
             Log.d("MenuFragment", "----------clearState comment history:");
             CommentHistoryPrefs.saveCommentHistory(getActivity(), "");

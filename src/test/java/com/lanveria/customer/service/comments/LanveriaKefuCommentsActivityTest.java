@@ -165,6 +165,25 @@ public class LanveriaKefuCommentsActivityTest {
 		assertEquals("", text(a, R.id.lanveria_kefu_id_comment_type_value));
 		assertEquals("", text(a, R.id.lanveria_kefu_id_comment_control_value));
 		assertEquals("", CommentHistoryPrefs.getCommentHistory(a));
+
+		type(a, R.id.lanveria_kefu_id_comment_control_value, "new@b.com");
+		JSONObject draft = new JSONObject(CommentHistoryPrefs.getCommentHistory(a));
+		assertEquals("new@b.com", draft.getString("mail"));
+		assertEquals("", draft.getString("content"));
+		assertEquals(0, draft.getInt("advise_type"));
+	}
+
+	/** Submits a Login comment "Lag" from the form and returns the first picture URL it sent. */
+	private String submittedPicture(Activity a) throws Exception {
+		pickType(a, 0);
+		type(a, R.id.lanveria_kefu_id_content_value, "Lag");
+		a.findViewById(R.id.lanveria_kefu_id_comment_submit).performClick();
+		RecordedRequest submit;
+		do {
+			submit = server.takeRequest(5, TimeUnit.SECONDS);
+		} while (!submit.getPath().equals("/advise/submit"));
+		return new JSONArray(URLDecoder.decode(submit.getBody().readUtf8(), "UTF-8")
+				.replaceAll(".*advise_pics=", "")).optString(0);
 	}
 
 	@Test
@@ -190,15 +209,7 @@ public class LanveriaKefuCommentsActivityTest {
 		Activity again = Robolectric.setupActivity(LanveriaKefuCommentsActivity.class);
 		answers.put("/advise/submit", "{\"code\":0}");
 		for (String pics : new String[] {Constant.FILE_UPLOAD_HOST + "7.img", ""}) {
-			pickType(again, 0);
-			type(again, R.id.lanveria_kefu_id_content_value, "Lag");
-			again.findViewById(R.id.lanveria_kefu_id_comment_submit).performClick();
-			RecordedRequest submit;
-			do {
-				submit = server.takeRequest(5, TimeUnit.SECONDS);
-			} while (!submit.getPath().equals("/advise/submit"));
-			assertEquals(pics, new JSONArray(URLDecoder.decode(submit.getBody().readUtf8(), "UTF-8")
-					.replaceAll(".*advise_pics=", "")).optString(0));
+			assertEquals(pics, submittedPicture(again));
 			until(() -> "".equals(CommentHistoryPrefs.getCommentHistory(again)));
 		}
 
@@ -209,6 +220,7 @@ public class LanveriaKefuCommentsActivityTest {
 		until(() -> pick.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.lanveria_kefu_id_screenshot_picture_comment).getVisibility());
 		assertEquals(a.getString(R.string.lanveria_kefu_inform_upload_picture_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals("", submittedPicture(a));
 	}
 
 	@Test

@@ -123,9 +123,15 @@ public class FBLoginManage {
 			// 取消
 			int type = getLoginType();
 			HashMap<String, Object> map = new HashMap<String, Object>(); 
-			// Result codes: 1 success, 0 login or invite cancel, -2 share cancel, -1 error.
+			// Result codes: 1 success, 0 login or invite cancel, -2 share cancel, -1 error. A text
+			// share from sharePicWithText hears it on its own callback, which then ends.
 			switch(type) {
 				case LOGIN_TYPE_SHARE: {
+					if (privateShareCallback != null) {
+						privateShareCallback.onCancel();
+						privateShareCallback = null;
+						break;
+					}
 					map.put("result", -2);
 					JsonUtil json = new JsonUtil(map);
 					onResult(kFBShare, json.toString());
@@ -151,6 +157,11 @@ public class FBLoginManage {
 			HashMap<String, Object> map = new HashMap<String, Object>(); 
 			switch(type) {
 				case LOGIN_TYPE_SHARE: {
+					if (privateShareCallback != null) {
+						privateShareCallback.onError(e);
+						privateShareCallback = null;
+						break;
+					}
 					map.put("result", -1);
 					JsonUtil json = new JsonUtil(map);
 					onResult(kFBShare, json.toString());
@@ -480,9 +491,8 @@ public class FBLoginManage {
 			else {
 				if (hasPublishPermission ()) {
 					ShareApi.share (sharePhotoContent, privateShareCallback);
-					// Cleared only after an API share. On the dialog and authorization paths it
-					// stays set, so a later share authorization success sends this text share
-					// again.
+					// Cleared after an API share, and when the authorization below is cancelled
+					// or fails. On the dialog path it stays set.
 					privateShareCallback = null;
 				}
 				else {

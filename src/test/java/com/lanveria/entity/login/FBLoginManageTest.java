@@ -11,12 +11,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class FBLoginManageTest extends FacebookTesting {
@@ -81,8 +88,28 @@ public class FBLoginManageTest extends FacebookTesting {
 	@Test
 	public void pictureShareFailsOnMissingFileAndAsksForPublishPermission() throws Exception {
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		start();
 		FBLoginManage fb = FBLoginManage.GetInstance(game);
+		// A Java caller's text share whose authorization is cancelled hears it, and is not resent later.
+		final List<String> told = new ArrayList<String>();
+		fb.sharePicWithText("", "Hi", new FacebookCallback<Sharer.Result>() {
+			public void onSuccess(Sharer.Result result) {
+				told.add("success");
+			}
+
+			public void onCancel() {
+				told.add("cancel");
+			}
+
+			public void onError(FacebookException error) {
+				told.add("error");
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		answer(RESULT_CANCELED, null);
+		assertEquals(list("cancel"), told);
+
 		fb.share("onShare", share(2, "none.png"));
 		assertEquals(-1, lua("onShare").getInt("result"));
 		assertNull(shadowOf(game).getNextStartedActivityForResult());
@@ -99,5 +126,6 @@ public class FBLoginManageTest extends FacebookTesting {
 		JSONObject r = lua("onShare");
 		assertEquals(-1, r.getInt("result"));
 		assertTrue(r.has("error"));
+		assertEquals(list("cancel"), told);
 	}
 }

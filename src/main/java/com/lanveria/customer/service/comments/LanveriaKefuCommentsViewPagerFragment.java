@@ -169,6 +169,11 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                 @Override
                 public void onError(Call call, Exception e) {
                     Log.e("MenuFragment", "uploadAppointImage onError:" + e);
+                    // As in onResponse, a failure that arrives after the screen has gone is ignored.
+                    if (getActivity() == null) {
+                        Log.d("MenuFragment", "------------uploadInformPicture activity is null");
+                        return;
+                    }
                     progressDialog.dismiss();
                     String msg = getActivity().getResources().getString(
                             R.string.lanveria_kefu_inform_upload_picture_failed);
@@ -353,13 +358,19 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
             // Submission depends on the contact and type checks done above, and only becomes
             // possible once there is content.
             canSubmit = validated;
+        } else {
+            adviseData.setContent("");
         }
-        // Picture paths join the draft only while the picture area is showing. localPaths holds
-        // every URI shown; remotePaths holds at most the last uploaded URL.
+        // Picture paths join the draft only while the picture area is showing; otherwise the draft
+        // holds none. localPaths holds every URI shown; remotePaths holds at most the last
+        // uploaded URL.
         if (pictureLayout.getVisibility() == View.VISIBLE) {
             success = true;
             adviseData.setAdviseTmpPics(new JSONArray(localPaths).toString());
             adviseData.setAdvisePics(new JSONArray(remotePaths).toString());
+        } else {
+            adviseData.setAdviseTmpPics("");
+            adviseData.setAdvisePics("");
         }
 
         // The text watchers can fire while the fragment has no activity, and nothing is saved
@@ -499,12 +510,17 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(null, e);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 Log.d("MenuFragment", "submitUserAdvise onError:" + e);
+                if (getActivity() == null) {
+                    Log.d("MenuFragment", "------------submitUserAdvise activity is null");
+                    return;
+                }
                 preDialog.dismiss();
                 Toast.makeText(getActivity(),
                         getString(R.string.lanveria_kefu_submit_complain_fail), Toast.LENGTH_SHORT).show();
@@ -661,7 +677,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                                         JSONObject adviceJson = array.optJSONObject(i);
                                         String client_id = adviceJson.optString("client_id");
                                         String gid = adviceJson.optString("gid");
-                                        String port = adviceJson.optString("gid");
+                                        String port = adviceJson.optString("port");
                                         int id = adviceJson.optInt("id");
                                         String content = adviceJson.optString("content");
                                         long clock = adviceJson.optLong("clock");

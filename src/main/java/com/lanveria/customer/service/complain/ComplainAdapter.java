@@ -146,6 +146,7 @@ public class ComplainAdapter extends BaseExpandableListAdapter {
 						R.drawable.lanveria_kefu_menu_msg_text_color);
 				ColorStateList csl = ColorStateList.createFromXml(
 						context.getResources(), xml);
+				xml.close();
 				holder.reComplainText.setTextColor(csl);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -177,7 +178,8 @@ public class ComplainAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		// The complaint's number, so an expanded group stays with its complaint when the data changes.
+		return items.get(groupPosition).getNumber();
 	}
 
 	@Override

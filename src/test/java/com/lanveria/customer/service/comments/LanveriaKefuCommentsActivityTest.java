@@ -49,7 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +120,7 @@ public class LanveriaKefuCommentsActivityTest {
 	}
 
 	@Test
-	public void submitNeedsAValidFormAndTheDraftComesBack() {
+	public void submitNeedsAValidFormAndTheDraftComesBack() throws Exception {
 		Activity a = Robolectric.setupActivity(LanveriaKefuCommentsActivity.class);
 		View submit = a.findViewById(R.id.lanveria_kefu_id_comment_submit);
 		type(a, R.id.lanveria_kefu_id_content_value, "Chips lost");
@@ -135,6 +138,8 @@ public class LanveriaKefuCommentsActivityTest {
 		assertEquals("Payment", text(again, R.id.lanveria_kefu_id_comment_type_value));
 		assertEquals("Chips lost", text(again, R.id.lanveria_kefu_id_content_value));
 		assertTrue(again.findViewById(R.id.lanveria_kefu_id_comment_submit).isEnabled());
+		type(again, R.id.lanveria_kefu_id_content_value, "");
+		assertEquals("", new JSONObject(CommentHistoryPrefs.getCommentHistory(again)).getString("content"));
 	}
 
 	@Test
@@ -145,16 +150,21 @@ public class LanveriaKefuCommentsActivityTest {
 		type(a, R.id.lanveria_kefu_id_comment_control_value, "a@b.com");
 		pickType(a, 0);
 		type(a, R.id.lanveria_kefu_id_content_value, "Cannot log in");
-		answers.put("/advise/submit", "{\"code\":3,\"desc\":\"busy\"}");
-		a.findViewById(R.id.lanveria_kefu_id_comment_submit).performClick();
-		until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(a.getString(R.string.lanveria_kefu_submit_complain_fail), ShadowToast.getTextOfLatestToast());
-		assertEquals("Cannot log in", text(a, R.id.lanveria_kefu_id_content_value));
-		assertEquals(0, pager.getCurrentItem());
+		for (String refusal : new String[] {"busy", "{\"code\":3,\"desc\":\"busy\"}"}) {
+			ShadowToast.reset();
+			answers.put("/advise/submit", refusal);
+			a.findViewById(R.id.lanveria_kefu_id_comment_submit).performClick();
+			until(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(a.getString(R.string.lanveria_kefu_submit_complain_fail), ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("Cannot log in", text(a, R.id.lanveria_kefu_id_content_value));
+			assertEquals(0, pager.getCurrentItem());
+		}
 
 		answers.put("/advise/submit", "{\"code\":0,\"desc\":\"ok\"}");
 		a.findViewById(R.id.lanveria_kefu_id_comment_submit).performClick();
-		until(() -> server.getRequestCount() == 4);
+		until(() -> server.getRequestCount() == 5);
+		server.takeRequest();
 		server.takeRequest();
 		server.takeRequest();
 		assertEquals("identity=u7&content=Cannot%20log%20in&advise_type=1&mail=a%40b.com&phone=&advise_pics=%5B%5D",
@@ -220,7 +230,19 @@ public class LanveriaKefuCommentsActivityTest {
 		until(() -> pick.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.lanveria_kefu_id_screenshot_picture_comment).getVisibility());
 		assertEquals(a.getString(R.string.lanveria_kefu_inform_upload_picture_failed), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.lanveria_kefu_id_content_value, "Lag");
+		assertEquals("", new JSONObject(CommentHistoryPrefs.getCommentHistory(a)).getString("advise_tmp_pics"));
 		assertEquals("", submittedPicture(a));
+
+		// An upload and a submit that fail after the screen is left are dropped.
+		answers.remove("/advise/submit");
+		ActivityController<LanveriaKefuCommentsActivity> left = Robolectric.buildActivity(LanveriaKefuCommentsActivity.class).setup();
+		left.get().findViewById(R.id.lanveria_kefu_id_pick_picture_btn_comment).performClick();
+		shadowOf(left.get()).receiveResult(shadowOf(left.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+		left.get().findViewById(R.id.lanveria_kefu_id_comment_submit).performClick();
+		left.pause().stop().destroy();
+		until(() -> ShadowLog.getLogsForTag("MenuFragment").stream()
+				.filter(l -> l.msg.matches(".*(uploadInformPicture|submitUserAdvise) activity is null")).count() == 2);
 	}
 
 	@Test

@@ -138,7 +138,8 @@ public class CommentsExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		// The comment's id, so an expanded group stays with its comment when the history reloads.
+		return Long.parseLong(children.get(groupPosition).getId());
 	}
 
 	@Override

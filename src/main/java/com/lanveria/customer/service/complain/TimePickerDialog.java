@@ -46,9 +46,9 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 
 	private WheelView dayWheel;
 
-	private WheelView minWheel;
+	private WheelView hourWheel;
 
-	private WheelView secWheel;
+	private WheelView minuteWheel;
 
 	private NumericWheelAdapter yearAdapter;
 
@@ -98,20 +98,20 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 		// 时
 		hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		hourAdapter.setLabel(activity.getString(R.string.lanveria_kefy_time_picker_date_hour));
-		minWheel.setViewAdapter(hourAdapter);
-		minWheel.setCyclic(true);
+		hourWheel.setViewAdapter(hourAdapter);
+		hourWheel.setCyclic(true);
 
 		// 分
 		minAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 		minAdapter.setLabel(activity.getString(R.string.lanveria_kefy_time_picker_date_min));
-		secWheel.setViewAdapter(minAdapter);
-		secWheel.setCyclic(true);
+		minuteWheel.setViewAdapter(minAdapter);
+		minuteWheel.setCyclic(true);
 
 		yearWheel.setVisibleItems(7);
 		monthWheel.setVisibleItems(7);
 		dayWheel.setVisibleItems(7);
-		minWheel.setVisibleItems(7);
-		secWheel.setVisibleItems(7);
+		hourWheel.setVisibleItems(7);
+		minuteWheel.setVisibleItems(7);
 		// The current items are swapped along with the adapters. When not year-first, the 16th
 		// puts yearWheel at 15.
 		if (isYearFirst) {
@@ -126,8 +126,8 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 		monthWheel.setCurrentItem(currMonth - 1);
 
 		// The hour and minute adapters start at 0, so the index is the value.
-		minWheel.setCurrentItem(currHour);
-		secWheel.setCurrentItem(currMinute);
+		hourWheel.setCurrentItem(currHour);
+		minuteWheel.setCurrentItem(currMinute);
 
 		wheelChangeListener = new WheelChangeListener() {
 
@@ -261,10 +261,9 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.gravity = Gravity.BOTTOM;
 		lp.windowAnimations = R.style.lanveria_kefu_timer_picker;		//添加动画
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog is full width, content height
-		// and anchored at the bottom.
-		lp.width = -1;
-		lp.height = -2;
+		// The dialog is full width, content height and anchored at the bottom.
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(lp);
 		setCanceledOnTouchOutside(true);
 		yearTitle = (TextView)findViewById(R.id.lanveria_kefu_wheelview_title_year);
@@ -272,8 +271,8 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 		yearWheel = (WheelView)findViewById(R.id.year);
 		monthWheel = (WheelView)findViewById(R.id.month);
 		dayWheel = (WheelView)findViewById(R.id.day);
-		minWheel = (WheelView)findViewById(R.id.min);
-		secWheel = (WheelView)findViewById(R.id.sec);
+		hourWheel = (WheelView)findViewById(R.id.min);
+		minuteWheel = (WheelView)findViewById(R.id.sec);
 		okButton = (Button)findViewById(R.id.btn_ok);
 		okButton.setOnClickListener(this);
 	}
@@ -284,10 +283,10 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 			// The deprecated Date constructor takes the year minus 1900 and a zero-based month.
 			// For example, item 20 gives 2024, passed as 124.
 			return new Date(yearWheel.getCurrentItem() + START_YEAR - 1900, monthWheel.getCurrentItem(),
-					dayWheel.getCurrentItem() + 1, minWheel.getCurrentItem(), secWheel.getCurrentItem());
+					dayWheel.getCurrentItem() + 1, hourWheel.getCurrentItem(), minuteWheel.getCurrentItem());
 		} else {
 			return new Date(dayWheel.getCurrentItem() + START_YEAR - 1900, monthWheel.getCurrentItem(),
-					yearWheel.getCurrentItem() + 1, minWheel.getCurrentItem(), secWheel.getCurrentItem());
+					yearWheel.getCurrentItem() + 1, hourWheel.getCurrentItem(), minuteWheel.getCurrentItem());
 		}
 	}
 

@@ -49,11 +49,13 @@ public class BadgeView extends TextView {
 			ViewGroup.LayoutParams lp = target.getLayoutParams();
 			parent.removeView(target);
 			FrameLayout frame = new FrameLayout(getContext());
-			frame.addView(target, new FrameLayout.LayoutParams(-1, -1));
+			frame.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT));
 			parent.addView(frame, index, lp);
 			parent = frame;
 		}
-		parent.addView(this, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		parent.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 	}
 
 	public BadgeView setBadgeColor(int color) {

@@ -420,14 +420,14 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Each group has exactly one child, built in displayComments, so child 0 holds its
                 // record.
-                CommentChild calc = (CommentChild) listAdapter.getChild(groupPosition, 0);
+                CommentChild child = (CommentChild) listAdapter.getChild(groupPosition, 0);
                 CommentGroup group = (CommentGroup) listAdapter.getGroup(groupPosition);
                 if (group.hasNewReply()) {
                     group.setHasNewReply(false);
                     // Null replies count as zero.
-                    int replyNums = calc.getReplies() == null ? 0 : calc.getReplies().size();
-                    ((LanveriaKefuCommentsActivity) getActivity()).getReplyReadManager().markRead(ReplyReadManager.Category.COMMENT, calc.getId(),
-                            calc.getReply(), replyNums);
+                    int replyNums = child.getReplies() == null ? 0 : child.getReplies().size();
+                    ((LanveriaKefuCommentsActivity) getActivity()).getReplyReadManager().markRead(ReplyReadManager.Category.COMMENT, child.getId(),
+                            child.getReply(), replyNums);
                     listAdapter.notifyDataSetChanged();
                 }
                 // Returning false keeps the normal expand and collapse on click.
@@ -494,9 +494,9 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                 try {
                     JSONObject rplJson = new JSONObject(rplStr);
                     int rplCode = rplJson.optInt("code", -1);
-                    String data = rplJson.optString("desc", "");
+                    String desc = rplJson.optString("desc", "");
                     if (rplCode == 0) {
-                        Log.d("MenuFragment", "submitUserAdvise success desc=" + data);
+                        Log.d("MenuFragment", "submitUserAdvise success desc=" + desc);
                         preDialog.dismiss();
                         // On success the form and stored draft are cleared. The history page is
                         // flagged for reload and shown, and onPageSelected then runs
@@ -612,17 +612,17 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
     public void displayComments(List<AdviceRecord> commentsList) {
         List<CommentGroup> groupArray = new ArrayList<CommentGroup>();
         List<CommentChild> childArray = new ArrayList<CommentChild>();
-        for (AdviceRecord calc : commentsList) {
+        for (AdviceRecord record : commentsList) {
             CommentGroup group = new CommentGroup();
             CommentChild child = new CommentChild();
-            group.setContent(calc.getContent());
-            child.setAdviseType(calc.getAdviseType());
-            child.setId("" + calc.getId());
-            child.setContent(calc.getContent());
-            child.setPhone(calc.getPhone());
-            child.setMail(calc.getMail());
-            child.setReplies(calc.getReplies());
-            String feedback = calc.getReply();
+            group.setContent(record.getContent());
+            child.setAdviseType(record.getAdviseType());
+            child.setId("" + record.getId());
+            child.setContent(record.getContent());
+            child.setPhone(record.getPhone());
+            child.setMail(record.getMail());
+            child.setReplies(record.getReplies());
+            String feedback = record.getReply();
             // An empty reply is shown as the default reply text.
             if (TextUtils.isEmpty(feedback)) {
                 child.setReply(getString(R.string.lanveria_kefy_mqtt_menu_replay_default));
@@ -630,10 +630,10 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                 child.setReply(feedback);
             }
             // The concatenated clock string is never empty, so the time is always set.
-            if (!TextUtils.isEmpty("" + calc.getClock())) {
-                group.setTime(calc.getClock());
+            if (!TextUtils.isEmpty("" + record.getClock())) {
+                group.setTime(record.getClock());
             }
-            group.setHasNewReply(calc.hasNewReply());
+            group.setHasNewReply(record.hasNewReply());
             groupArray.add(group);
             childArray.add(child);
         }
@@ -665,10 +665,10 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                             listAdapter.clear();
                             Log.d("MenuFragment", "obtainUserAdviceHistroy lastCount : data.length()："
                                     + array.length());
-                            List replyList = null;
+                            List<String> replyList = null;
                             int adviceNums = array.length();
                             if (adviceNums > 0) {
-                                List<AdviceRecord> calcList = new LinkedList<AdviceRecord>();
+                                List<AdviceRecord> records = new LinkedList<AdviceRecord>();
                                 List<Map<Pair<Integer, String>, Boolean>> replies = new ArrayList<Map<Pair<Integer, String>, Boolean>>();
                                 Map<Integer, Integer> commentNumToRepliesNum = new HashMap<Integer, Integer>();
                                 for (int i = 0; i < adviceNums; i++) {
@@ -698,7 +698,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                                             Log.d("MenuFragment", "obtainUserAdviceHistroy getAddtionReply : repliesNums："
                                                     + repliesNums);
                                             if (repliesNums > 0) {
-                                                replyList = (List) ((LanveriaKefuCommentsActivity) getActivity())
+                                                replyList = ((LanveriaKefuCommentsActivity) getActivity())
                                                         .getReplyReadManager().parseReplies(repliesNums, repliesValue, false);
 
                                                 addrReplies = ((LanveriaKefuCommentsActivity) getActivity())
@@ -708,10 +708,10 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                                             }
                                         }
                                         replies.add(addrReplies);
-                                        boolean bool = ((LanveriaKefuCommentsActivity) getActivity())
+                                        boolean newReply = ((LanveriaKefuCommentsActivity) getActivity())
                                                 .getReplyReadManager().hasNewReply(ReplyReadManager.Category.COMMENT, String.valueOf(id), lastReply, addrReplies, repliesNums);
-                                        calcList.add(new AdviceRecord.Builder(gid, client_id, port).id(id).content(content).clock(clock).
-                                                mail(mail).phone(phone).reply(lastReply).newReply(bool).adviseType(CommentType.fromCode(
+                                        records.add(new AdviceRecord.Builder(gid, client_id, port).id(id).content(content).clock(clock).
+                                                mail(mail).phone(phone).reply(lastReply).newReply(newReply).adviseType(CommentType.fromCode(
                                                 advise_type).toString()).replies(replyList).build());
                                         // Reset so a later record with no replies does not carry
                                         // over this record's list.
@@ -723,14 +723,14 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                                 int replyNums = ((LanveriaKefuCommentsActivity) getActivity()).getReplyReadManager()
                                         .countUnread(ReplyReadManager.Category.COMMENT, replies, commentNumToRepliesNum);
                                 // Highest id first.
-                                Collections.sort(calcList, new Comparator<AdviceRecord>() {
+                                Collections.sort(records, new Comparator<AdviceRecord>() {
                                     public int compare(AdviceRecord lhs, AdviceRecord rhs) {
                                         Integer lvalue = lhs.getId();
                                         Integer rvalue = rhs.getId();
                                         return rvalue.compareTo(lvalue);
                                     }
                                 });
-                                if (calcList.size() == 0) {
+                                if (records.size() == 0) {
                                     Log.d("MenuFragment", "--------obtainComment history size is zero");
                                 } else {
                                     Log.d("MenuFragment", " data.length()："
@@ -743,7 +743,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                                     } else {
                                         listAdapter.notifyDataSetChanged();
                                     }
-                                    displayComments(calcList);
+                                    displayComments(records);
                                 }
                             }
                         }

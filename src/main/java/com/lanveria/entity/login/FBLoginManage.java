@@ -311,7 +311,7 @@ public class FBLoginManage {
 	// 登录
 	public void login(String key, String param) {
 		kFBLogin = key;
-		android.util.Log.i(TAG, "key:"+key);
+		Log.i(TAG, "key:"+key);
 		authorization (LOGIN_TYPE_LOGIN);
 	}
 
@@ -467,9 +467,6 @@ public class FBLoginManage {
 			// The bitmap is downloaded off the main thread; an empty url leaves it null.
 			if (!TextUtils.isEmpty (shareUrl)) {
 				bmp = FileUtil.getBitmapFromURL (shareUrl);
-				if (bmp == null) {
-					bmp = null;
-				}
 			}
 			return bmp;
 		}

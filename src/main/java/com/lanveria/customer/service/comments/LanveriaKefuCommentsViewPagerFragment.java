@@ -236,11 +236,11 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -392,15 +392,15 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
         loadHistory(false);
         ((BaseComponentActivity) getActivity()).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page 1 is the history list. It reloads only when a submit has set the refresh
                 // flag, and opening it always clears the unread badge.
-                if (arg0 == 1) {
+                if (position == 1) {
                     if (((BaseComponentActivity) getActivity()).isNeedRefresh()) {
                         loadHistory(true);
                         ((BaseComponentActivity) getActivity()).setNeedRefresh(false);
@@ -410,7 +410,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -439,8 +439,8 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
     private View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
-            int id = arg0.getId();
+        public void onClick(View v) {
+            int id = v.getId();
             if (id == R.id.lanveria_kefu_id_comment_submit) {
                 submitComment();
             } else if (id == R.id.lanveria_kefu_id_pick_picture_btn_comment ||

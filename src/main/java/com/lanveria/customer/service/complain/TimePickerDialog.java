@@ -132,11 +132,11 @@ public class TimePickerDialog extends AlertDialog implements View.OnClickListene
 		wheelChangeListener = new WheelChangeListener() {
 
 			@Override
-			public void onChangeStarted(WheelView uv) {
+			public void onChangeStarted(WheelView wheel) {
 			}
 
 			@Override
-			public void onChangeFinished(WheelView wv) {
+			public void onChangeFinished(WheelView wheel) {
 				// Runs when the year or month wheel settles, and puts a new dayAdapter on the wheel
 				// holding days. Passing -1 asks for the month length.
 				int year = (isYearFirst ? yearWheel : dayWheel).getCurrentItem() + START_YEAR;

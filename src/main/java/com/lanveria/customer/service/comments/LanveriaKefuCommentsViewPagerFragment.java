@@ -489,13 +489,13 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
         apiClient.submitAdvise(data, new StringCallback() {
 
             @Override
-            public void onResponse(String rplStr) {
-                Log.d("MenuFragment", "submitUserAdvise onResponse:" + rplStr);
+            public void onResponse(String response) {
+                Log.d("MenuFragment", "submitUserAdvise onResponse:" + response);
                 try {
-                    JSONObject rplJson = new JSONObject(rplStr);
-                    int rplCode = rplJson.optInt("code", -1);
-                    String desc = rplJson.optString("desc", "");
-                    if (rplCode == 0) {
+                    JSONObject responseJson = new JSONObject(response);
+                    int code = responseJson.optInt("code", -1);
+                    String desc = responseJson.optString("desc", "");
+                    if (code == 0) {
                         Log.d("MenuFragment", "submitUserAdvise success desc=" + desc);
                         preDialog.dismiss();
                         // On success the form and stored draft are cleared. The history page is
@@ -686,10 +686,10 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                                         String phone = adviceJson.optString("phone");
                                         int advise_type = adviceJson.optInt("advise_type");
                                         JSONArray repliesValue = adviceJson.optJSONArray("replies");
-                                        Map<Pair<Integer, String>, Boolean> addrReplies = new HashMap<Pair<Integer, String>, Boolean>();
+                                        Map<Pair<Integer, String>, Boolean> replyMap = new HashMap<Pair<Integer, String>, Boolean>();
                                         // Default map for a comment without replies: just its id
                                         // and last reply, marked false.
-                                        addrReplies.put(new Pair<Integer, String>(id, lastReply), false);
+                                        replyMap.put(new Pair<Integer, String>(id, lastReply), false);
                                         // Every comment gets an entry of 0 first; the real count
                                         // overwrites it below when replies exist.
                                         commentNumToRepliesNum.put(id, repliesNums);
@@ -701,15 +701,15 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
                                                 replyList = ((LanveriaKefuCommentsActivity) getActivity())
                                                         .getReplyReadManager().parseReplies(repliesNums, repliesValue, false);
 
-                                                addrReplies = ((LanveriaKefuCommentsActivity) getActivity())
+                                                replyMap = ((LanveriaKefuCommentsActivity) getActivity())
                                                         .getReplyReadManager().buildReplyMap(repliesNums, replyList);
                                                 Log.d("MenuFragment", "get lastReply: " + lastReply);
                                                 commentNumToRepliesNum.put(id, repliesNums);
                                             }
                                         }
-                                        replies.add(addrReplies);
+                                        replies.add(replyMap);
                                         boolean newReply = ((LanveriaKefuCommentsActivity) getActivity())
-                                                .getReplyReadManager().hasNewReply(ReplyReadManager.Category.COMMENT, String.valueOf(id), lastReply, addrReplies, repliesNums);
+                                                .getReplyReadManager().hasNewReply(ReplyReadManager.Category.COMMENT, String.valueOf(id), lastReply, replyMap, repliesNums);
                                         records.add(new AdviceRecord.Builder(gid, client_id, port).id(id).content(content).clock(clock).
                                                 mail(mail).phone(phone).reply(lastReply).newReply(newReply).adviseType(CommentType.fromCode(
                                                 advise_type).toString()).replies(replyList).build());
@@ -783,9 +783,9 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
         return success;
     }
 
-    public void addLocalPath(String loPath) {
-        if (localPaths != null && !TextUtils.isEmpty(loPath)) {
-            localPaths.add(loPath);
+    public void addLocalPath(String localPath) {
+        if (localPaths != null && !TextUtils.isEmpty(localPath)) {
+            localPaths.add(localPath);
         }
     }
 
